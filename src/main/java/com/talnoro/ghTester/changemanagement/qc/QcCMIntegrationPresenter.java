@@ -1,6 +1,7 @@
 package com.talnoro.ghTester.changemanagement.qc;
 
 import com.talnoro.ghTester.changemanagement.CMIntegrationDetailsPresenter;
+import com.talnoro.ghTester.cm.qc.QcCMIntegration;
 import com.talnoro.ghTester.mvp.AbstractPresenter;
 
 /**

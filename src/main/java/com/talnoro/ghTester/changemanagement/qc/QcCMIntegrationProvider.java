@@ -8,6 +8,7 @@ import com.talnoro.ghTester.changemanagement.qc.swing.QcCMIntegrationDetailsView
 import com.talnoro.ghTester.changemanagement.qc.swing.QcCreationView;
 import com.talnoro.ghTester.changemanagement.swing.AbstractIntegrationSpecificCreationView;
 import com.talnoro.ghTester.changemanagement.swing.CMIntegrationDetailsView;
+import com.talnoro.ghTester.cm.qc.QcCMIntegration;
 import com.talnoro.preferences.WorkspacePreferences;
 import com.talnoro.utils.password.InvalidPasswordException;
 import com.talnoro.utils.password.Password;

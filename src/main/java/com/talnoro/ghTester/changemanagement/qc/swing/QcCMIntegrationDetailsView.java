@@ -4,7 +4,7 @@ import com.talnoro.ghTester.changemanagement.qc.QcCMIntegrationPresenter;
 import com.talnoro.ghTester.changemanagement.swing.CMIntegrationDetailsView;
 import com.talnoro.progressmonitor.JobInfo;
 import com.talnoro.progressmonitor.ProgressDialog;
-import com.talnoro.utils.GeneralUtils;
+import com.talnoro.utils.genericGUI.GeneralGUIUtils;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstants;
@@ -215,7 +215,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
             }
 
         };
-        ProgressDialog d = new ProgressDialog(this, new JobInfo("Connecting to Quality Center", "Please wait while the Quality Center instance is queried.", GeneralUtils.getIcon("com/talnoro/ghTester/images/RIT_48.png")));
+        ProgressDialog d = new ProgressDialog(this, new JobInfo("Connecting to Quality Center", "Please wait while the Quality Center instance is queried.", GeneralGUIUtils.getIcon("com/talnoro/ghTester/images/RIT_48.png")));
         // run never reads the monitor, so cancelling could not stop the job anyway.
         d.disableCancel();
         d.setDelay( 250, 2000 );

@@ -1,12 +1,12 @@
 package com.talnoro.ghTester.changemanagement.qc.swing;
 
-import com.talnoro.ghTester.changemanagement.qc.QcCMIntegration;
+import com.talnoro.ghTester.cm.qc.QcCMIntegration;
 import com.talnoro.ghTester.changemanagement.qc.ota.Defect;
 import com.talnoro.ghTester.changemanagement.qc.ota.QcDefectCreator;
 import com.talnoro.ghTester.changemanagement.swing.AbstractIntegrationSpecificCreationView;
 import com.talnoro.progressmonitor.JobInfo;
 import com.talnoro.progressmonitor.ProgressDialog;
-import com.talnoro.utils.GeneralUtils;
+import com.talnoro.utils.genericGUI.GeneralGUIUtils;
 import com.talnoro.utils.StringUtils;
 
 import info.clearthought.layout.TableLayout;
@@ -220,7 +220,7 @@ public class QcCreationView extends AbstractIntegrationSpecificCreationView {
             ProgressDialog dialog = new ProgressDialog(this,
                     new JobInfo("Creating Issue", 
                             "Please wait whilst the issue is created in the remote change management system.", 
-                            GeneralUtils.getIcon("com/talnoro/ghTester/images/RIT_48.png")));
+                            GeneralGUIUtils.getIcon("com/talnoro/ghTester/images/RIT_48.png")));
             dialog.disableCancel();
             dialog.setDelay(250, 2000);
             // This blocks until the job finishes, so the key read below reflects the outcome of
@@ -243,7 +243,7 @@ public class QcCreationView extends AbstractIntegrationSpecificCreationView {
             // progress dialog, and tells the user as well as logging.
             ok.set(false);
             logger.log(Level.SEVERE, "Error attempting to raise Quality Center issue", e1);
-            GeneralUtils.showError("Unable to commuicate with Quality Center. Check logs for details.", this);
+            GeneralGUIUtils.showError("Unable to commuicate with Quality Center. Check logs for details.", this);
         }
         return ok.get();
     }

@@ -482,6 +482,7 @@ public class QcCreationView extends AbstractIntegrationSpecificCreationView {
                     };
                     list.add(item);
                 }
+                s_qcUserCache.put(integration.getUUID().toString(), list);
                 return list;
             }
             return list;
