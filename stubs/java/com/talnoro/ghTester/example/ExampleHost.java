@@ -5,6 +5,7 @@ import com.talnoro.ghTester.changemanagement.CMIntegration;
 import com.talnoro.ghTester.changemanagement.CMIntegrationProvider;
 import com.talnoro.ghTester.changemanagement.swing.AbstractIntegrationSpecificCreationView;
 import com.talnoro.ghTester.cm.qc.QcCMIntegrationProvider;
+import com.talnoro.utils.genericGUI.GeneralGUIUtils;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -17,7 +18,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
@@ -60,7 +60,7 @@ public final class ExampleHost {
 		try {
 			integration = configFile.isFile() ? load(Config.read(configFile)) : provider.createNewIntegration();
 		} catch (final IOException e) {
-			JOptionPane.showMessageDialog(null, e.getMessage(), "Example host", JOptionPane.ERROR_MESSAGE);
+			GeneralGUIUtils.showError(e.getMessage(), null);
 			integration = provider.createNewIntegration();
 		}
 		integrationLabel.setText(integration.toString());
@@ -102,7 +102,7 @@ public final class ExampleHost {
 		try {
 			config.write(configFile);
 		} catch (final IOException e) {
-			JOptionPane.showMessageDialog(frame, e.getMessage(), "Example host", JOptionPane.ERROR_MESSAGE);
+			GeneralGUIUtils.showError(e.getMessage(), frame);
 		}
 		integrationLabel.setText(integration.toString());
 	}
