@@ -535,10 +535,9 @@ public class QcCreationView extends AbstractIntegrationSpecificCreationView {
 
     private class QueryQcFieldInfoJob extends Job {
         /**
-         * If the query throws, this stays the empty list, so the caller gets an empty collection
-         * rather than null.
+         * If the query throws, this stays null, so the caller shows the failure label.
          */
-        private Collection<QcFieldDesc> fields = Collections.synchronizedList(new ArrayList<QcFieldDesc>());
+        private Collection<QcFieldDesc> fields = null;
 
         public QueryQcFieldInfoJob(String name) {
             super(name);
@@ -557,7 +556,7 @@ public class QcCreationView extends AbstractIntegrationSpecificCreationView {
                 // Don't allow this to kill anything...
                 String msg = MessageFormat.format(GHMessages.QcCreationView_failedToQuery, t.getMessage());
                 log.log(Level.ERROR, msg);
-                return new Status(IStatus.ERROR, "com.talnoro.cm.qc", msg + t.getMessage(), t); //$NON-NLS-1$
+                return new Status(IStatus.ERROR, "com.talnoro.cm.qc", msg, t); //$NON-NLS-1$
             }
             return Status.OK_STATUS;
         }

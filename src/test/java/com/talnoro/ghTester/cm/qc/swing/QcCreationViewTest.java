@@ -8,7 +8,9 @@ import com.michaelbaranov.microba.calendar.DatePicker;
 import com.talnoro.ghTester.Gui;
 import com.talnoro.ghTester.QcFolder;
 import com.talnoro.ghTester.changemanagement.swing.AbstractIntegrationSpecificCreationView;
+import com.talnoro.ghTester.cm.qc.QcCMIntegration;
 import com.talnoro.ghTester.cm.qc.QcCMIntegrationProvider;
+import com.talnoro.cm.qc.nls.GHMessages;
 
 import java.awt.Component;
 import java.io.File;
@@ -102,6 +104,25 @@ public class QcCreationViewTest {
 		assertEquals("Duplicate", defect.getProperty("BG_STATUS"));
 		assertEquals("1-Low", defect.getProperty("BG_SEVERITY"));
 		assertEquals("\n\nSteps to repeat", defect.getProperty("BG_DESCRIPTION"));
+	}
+
+	@Test
+	public void aFailedFieldQueryShowsTheReasonOnceAndTheScreenCreatesNothing() throws Exception {
+		final QcCMIntegration integration = QcFolder.integration(root);
+		integration.setPassword("wrong");
+
+		final List<String> dialogs = Gui.closingDialogs(() -> view = new QcCMIntegrationProvider().createSwingCreationView(new JDialog(),
+				integration, "Login", "Steps to repeat"));
+
+		assertEquals(1, dialogs.size());
+		final String reason = "Wrong password for user " + QcFolder.USER;
+		assertEquals(dialogs.get(0), dialogs.get(0).indexOf(reason), dialogs.get(0).lastIndexOf(reason));
+		assertTrue(dialogs.get(0), dialogs.get(0).contains(reason));
+		Gui.onEdt(() -> {
+			assertTrue(Gui.text(view).contains(GHMessages.QcCreationView_FailedToRetrieve));
+			assertFalse(view.create());
+		});
+		assertFalse(QcFolder.defectFile(root, 1).getParentFile().exists());
 	}
 
 	/**
