@@ -31,14 +31,13 @@ public class PostCreationDialog extends JDialog {
 		// input until the dialog is closed.
 		super( window, JDialog.DEFAULT_MODALITY_TYPE );
 
-		// Runs before any components are added and before pack(), so the dialog is placed using
-		// its still-empty size, not its final packed size.
-		setLocationRelativeTo( window );
-
 		this.issueKey = issueKey;
 
 		setTitle( GHMessages.PostCreationDialog_qcCreateDlgTitle );
 		addComponents();
+
+		// Runs after addComponents() has packed the dialog, so it is centred using its final size.
+		setLocationRelativeTo( window );
 	}
 
 	private void addComponents() {

@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -177,17 +178,20 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 	 * The outcome is shown in the status label, and errors go into the returned job status.
 	 */
 	protected void getProjectDetails() {
+		// The fields are read here, on the event thread; the job only works with these copies.
+		final String baseURLText = QcCMIntegrationDetailsView.this.baseURLTextControl.getText();
+		final String username =  QcCMIntegrationDetailsView.this.usernameTextControl.getText();
+		final String passwordText = QcCMIntegrationDetailsView.this.passwordTextControl.getText();
+		final String domain = QcCMIntegrationDetailsView.this.domainTextControl.getText();
+		final String project = QcCMIntegrationDetailsView.this.projectTextControl.getText();
 		final Job createIssueJob = new Job(GHMessages.QcCMIntegrationDetailsView_queryQC) {
 
 			@Override
 			protected IStatus run(final IProgressMonitor monitor) {
 				IQcConnection lConnection = null;
 				try {
-					final String baseURL = IDNUtils.encodeHostWithinURI(QcCMIntegrationDetailsView.this.baseURLTextControl.getText());
-					final String username =  QcCMIntegrationDetailsView.this.usernameTextControl.getText();
-					String password = QcCMIntegrationDetailsView.this.passwordTextControl.getText().trim();
-					final String domain = QcCMIntegrationDetailsView.this.domainTextControl.getText();
-					final String project = QcCMIntegrationDetailsView.this.projectTextControl.getText();
+					final String baseURL = IDNUtils.encodeHostWithinURI(baseURLText);
+					String password = passwordText.trim();
 
 					// The password is trimmed and a blank one is sent as null, so an empty field
 					// means no password. Username, domain and project are sent untrimmed.
@@ -197,7 +201,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 
 					// A missing base URL fails at once, without trying a connection.
 					if (baseURL == null || baseURL.isEmpty()) {
-						QcCMIntegrationDetailsView.this.connectionStatusLabel.setText(FAILED_CONNECTION_STATUS);
+						showConnectionStatus(FAILED_CONNECTION_STATUS);
 						final IStatus status = new Status(IStatus.ERROR, "com.talnoro.cm.Quality Centre", GHMessages.QcCMIntegrationDetailsView_noBaseURL, new GHException(GHMessages.QcCMIntegrationDetailsView_noBaseURL));
 						return status;
 					}
@@ -207,10 +211,10 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 					lConnection = QcConnectionFactory.createConnection(baseURL);
 					lConnection.connect(username, password, domain, project);
 
-					QcCMIntegrationDetailsView.this.connectionStatusLabel.setText(PASSED_CONNECTION_STATUS);
+					showConnectionStatus(PASSED_CONNECTION_STATUS);
 
 				} catch (final Exception e) {
-					QcCMIntegrationDetailsView.this.connectionStatusLabel.setText(FAILED_CONNECTION_STATUS);
+					showConnectionStatus(FAILED_CONNECTION_STATUS);
 					logger.log(Level.SEVERE, "Error attempting to communicate with Quality Center", e); //$NON-NLS-1$
 					final IStatus status = new Status(IStatus.ERROR, "com.talnoro.cm.Quality Centre", MessageFormat.format(GHMessages.QcCMIntegrationDetailsView_unableCommunicateQC, e.getMessage()), e);
 					return status;
@@ -238,6 +242,19 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 		dialog.disableCancel();
 		dialog.setDelay(250, 2000);
 		dialog.invokeAndWait(createIssueJob);
+	}
+
+	/**
+	 * Shows a connection status. The job calls this from its own thread, so the label is set on the
+	 * event thread.
+	 */
+	private void showConnectionStatus(final String status) {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				QcCMIntegrationDetailsView.this.connectionStatusLabel.setText(status);
+			}
+		});
 	}
 
 	private Component createNameTextControl() {

@@ -5,7 +5,6 @@ import com.talnoro.ghTester.changemanagement.swing.AbstractIntegrationSpecificCr
 import com.talnoro.ghTester.cm.qc.QcCMIntegration;
 import com.talnoro.ghTester.cm.qc.ota.Defect;
 import com.talnoro.ghTester.cm.qc.ota.QcDefectCreator;
-import com.talnoro.ghTester.cm.qc.swing.fields.DateFieldEditor;
 import com.talnoro.ghTester.cm.qc.swing.fields.QcFieldEditor;
 import com.talnoro.ghTester.cm.qc.swing.fields.QcFieldEditorFactory;
 import com.talnoro.progressmonitor.JobInfo;
@@ -59,7 +58,7 @@ import org.qctools4j.model.permission.FieldOption;
 
 public class QcCreationView extends AbstractIntegrationSpecificCreationView {
 
-    private static Logger log = LoggerFactory.getLogger(DateFieldEditor.class);
+    private static Logger log = LoggerFactory.getLogger(QcCreationView.class);
     private final QcCMIntegration integration;
     private final String workItemTitle;
     private final String workItemDescription;
@@ -96,9 +95,8 @@ public class QcCreationView extends AbstractIntegrationSpecificCreationView {
         // The field query runs here, before buildPanel, because the panel layout and the editors
         // are built from fieldDescriptions.
         fieldDescriptions = X_getFieldDescriptions();
-        // Set unconditionally, so isCreateEnabled() returns true whether or not the field query
-        // returned anything.
-        connectOk = true;
+        // Create is enabled only when the field query returned fields.
+        connectOk = fieldDescriptions != null && !fieldDescriptions.isEmpty();
         buildPanel();
     }
 

@@ -9,12 +9,14 @@ import com.talnoro.ghTester.QcFolder;
 import com.talnoro.ghTester.cm.qc.QcCMIntegration;
 import com.talnoro.ghTester.cm.qc.QcCMIntegrationProvider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,16 +66,19 @@ public class QcCMIntegrationDetailsViewTest {
 
 	@Test
 	public void testConnectionShowsWhetherTheTypedValuesLogIn() throws Exception {
+		final List<Boolean> setOnEdt = new ArrayList<Boolean>();
+		status.addPropertyChangeListener("text", e -> setOnEdt.add(SwingUtilities.isEventDispatchThread()));
 		Gui.onEdt(() -> fields.get(1).setText(temp.getRoot().toURI().toString()));
 
 		assertTrue(Gui.closingDialogs(this::testConnection).isEmpty());
-		assertEquals("Succeeded", status.getText());
+		Gui.onEdt(() -> assertEquals("Succeeded", status.getText()));
 
 		Gui.onEdt(() -> fields.get(3).setText("wrong"));
 		assertEquals("", status.getText());
 		final List<String> errors = Gui.closingDialogs(this::testConnection);
 
-		assertEquals("Failed", status.getText());
+		Gui.onEdt(() -> assertEquals("Failed", status.getText()));
+		assertFalse(setOnEdt.toString(), setOnEdt.contains(false));
 		assertEquals(1, errors.size());
 		assertTrue(errors.get(0), errors.get(0).contains("Unable to communicate with Quality Center: Wrong password for user tester"));
 	}
@@ -84,7 +89,7 @@ public class QcCMIntegrationDetailsViewTest {
 
 		final List<String> errors = Gui.closingDialogs(this::testConnection);
 
-		assertEquals("Failed", status.getText());
+		Gui.onEdt(() -> assertEquals("Failed", status.getText()));
 		assertEquals(1, errors.size());
 		assertTrue(errors.get(0), errors.get(0).contains("No base URL has been given."));
 		assertFalse(errors.get(0), errors.get(0).contains("Unable to communicate"));

@@ -14,6 +14,8 @@ import com.talnoro.cm.qc.nls.GHMessages;
 
 import java.awt.Component;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,9 +122,19 @@ public class QcCreationViewTest {
 		assertTrue(dialogs.get(0), dialogs.get(0).contains(reason));
 		Gui.onEdt(() -> {
 			assertTrue(Gui.text(view).contains(GHMessages.QcCreationView_FailedToRetrieve));
+			assertFalse(view.isCreateEnabled());
 			assertFalse(view.create());
 		});
 		assertFalse(QcFolder.defectFile(root, 1).getParentFile().exists());
+	}
+
+	@Test
+	public void aQueryThatFindsNoFieldsLeavesCreateDisabled() throws Exception {
+		Files.write(new File(root, QcFolder.DOMAIN + "/" + QcFolder.PROJECT + "/defect-fields.txt").toPath(),
+				"BG_USER_03|Notes|STRING||".getBytes(StandardCharsets.UTF_8));
+
+		Gui.onEdt(() -> assertFalse(new QcCMIntegrationProvider().createSwingCreationView(new JDialog(), QcFolder.integration(root), "Login",
+				"Steps to repeat").isCreateEnabled()));
 	}
 
 	/**
