@@ -28,11 +28,12 @@ public class PostCreationDialog extends JDialog{
 	public PostCreationDialog(final Frame parent, final String issueKey, final String issueURL){
 		// true makes the dialog modal, so showing it blocks the caller until it is closed.
 		super(parent, true);
-		this.setLocationRelativeTo(parent);
 		this.issueKey = issueKey;
 		this.setTitle("Created: " + issueKey);
 
 		addComponents();
+		// After addComponents() has packed the dialog, so it is centred using its final size.
+		this.setLocationRelativeTo(parent);
 	}
 	
 	private void addComponents(){

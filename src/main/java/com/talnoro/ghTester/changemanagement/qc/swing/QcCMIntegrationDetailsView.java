@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -165,6 +166,12 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
      * in the status label. The result is also returned as the job's status.
      */
     protected void getProjectDetails() {
+        // The fields are read here, on the event thread; the job only works with these copies.
+        final String baseURL = baseURLTextControl.getText();
+        final String username = usernameTextControl.getText();
+        final String passwordText = passwordTextControl.getText();
+        final String domain = domainTextControl.getText();
+        final String project = projectTextControl.getText();
         final Job createIssueJob = new Job("Query Quality Center"){
 
             @Override
@@ -173,11 +180,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 
                 try {
 
-                    final String baseURL = baseURLTextControl.getText();
-                    final String username = usernameTextControl.getText();
-                    String password = passwordTextControl.getText().trim();
-                    final String domain = domainTextControl.getText();
-                    final String project = projectTextControl.getText();
+                    String password = passwordText.trim();
                     
                     // A blank or whitespace-only password is sent as null. Only the password is
                     // trimmed; the other fields go through exactly as typed.
@@ -187,10 +190,10 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
                     
                     lConnection = QcConnectionFactory.createConnection(baseURL);
                     lConnection.connect(username, password, domain, project);
-                    connectionStatusLabel.setText(PASSED_CONNECTION_STATUS);
+                    showConnectionStatus(PASSED_CONNECTION_STATUS);
                 }    
                 catch ( final Exception e) {
-                    connectionStatusLabel.setText(FAILED_CONNECTION_STATUS);
+                    showConnectionStatus(FAILED_CONNECTION_STATUS);
                     logger.log(Level.SEVERE, "Error attempting to communicate with Quality Center", e);
                     IStatus status = new Status(Status.ERROR, "com.talnoro.cm.Quality Centre", "Unable to communicate with Quality Center: " + e.getMessage(), e);
                     return status;
@@ -220,6 +223,19 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
         d.disableCancel();
         d.setDelay( 250, 2000 );
         d.invokeAndWait(createIssueJob);
+    }
+
+    /**
+     * Shows a connection status. The job calls this from its own thread, so the label is set on the
+     * event thread.
+     */
+    private void showConnectionStatus(final String status) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                connectionStatusLabel.setText(status);
+            }
+        });
     }
 
     private Component createNameTextControl() {

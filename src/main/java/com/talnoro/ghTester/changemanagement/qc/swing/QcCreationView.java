@@ -170,14 +170,15 @@ public class QcCreationView extends AbstractIntegrationSpecificCreationView {
             // summary is sent as typed.
             final Defect issue = new Defect(summaryField.getText(), StringUtils.convertToHtml(userBugCommentsTextArea.getText(), false));
             
-            // If the "Detected on" text does not match the dd/MM/yyyy pattern, parsing fails, date
-            // stays null, and the defect is still sent with a null detection date.
+            // If the "Detected on" text does not match the dd/MM/yyyy pattern, parsing fails, the
+            // user is told, and no defect is sent.
             Date date = null;
             try {
                 date = sdf.parse(detectedOnField.getText());
             } catch (Exception e1) {
                 
-                e1.printStackTrace();
+                GeneralGUIUtils.showError("Detected on must be a date in the form dd/mm/yyyy.", this);
+                return false;
             }
             
             issue.setDetectedBy(detectedByField.getText());

@@ -1,6 +1,7 @@
 package com.talnoro.ghTester.changemanagement.qc.swing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talnoro.ghTester.Gui;
@@ -9,12 +10,19 @@ import com.talnoro.ghTester.changemanagement.qc.QcCMIntegrationProvider;
 import com.talnoro.ghTester.changemanagement.swing.AbstractIntegrationSpecificCreationView;
 import com.talnoro.ghTester.cm.qc.QcCMIntegration;
 
+import java.awt.Component;
+import java.awt.Rectangle;
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,17 +32,23 @@ public class QcCreationViewTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	@Test
-	public void theEarlierScreenCreatesADefectWithAnHtmlDescription() throws Exception {
-		final File root = QcFolder.create(temp.getRoot());
+	private File root;
+	private AbstractIntegrationSpecificCreationView view;
+
+	@Before
+	public void showDefectScreen() throws Exception {
+		root = QcFolder.create(temp.getRoot());
 		final QcCMIntegrationProvider provider = new QcCMIntegrationProvider();
 		final QcCMIntegration integration = (QcCMIntegration) provider.createNewIntegration();
 		QcFolder.fill(integration, root);
-		final AbstractIntegrationSpecificCreationView[] view = new AbstractIntegrationSpecificCreationView[1];
-		final boolean[] created = new boolean[1];
-		Gui.onEdt(() -> view[0] = provider.createSwingCreationView(new JDialog(), integration, "Login", "Type <b>\nthen save"));
+		Gui.onEdt(() -> view = provider.createSwingCreationView(new JDialog(), integration, "Login", "Type <b>\nthen save"));
+	}
 
-		final List<String> dialogs = Gui.closingDialogs(() -> created[0] = view[0].create());
+	@Test
+	public void theEarlierScreenCreatesADefectWithAnHtmlDescription() throws Exception {
+		final boolean[] created = new boolean[1];
+
+		final List<String> dialogs = Gui.closingDialogs(() -> created[0] = view.create());
 
 		assertTrue(created[0]);
 		assertEquals(1, dialogs.size());
@@ -45,5 +59,38 @@ public class QcCreationViewTest {
 		assertEquals("1-Low", defect.getProperty("BG_SEVERITY"));
 		assertEquals("New", defect.getProperty("BG_STATUS"));
 		assertEquals("<br>\n<br>\nType &lt;b&gt;<br>\nthen save", defect.getProperty("BG_DESCRIPTION"));
+	}
+
+	@Test
+	public void aDetectedOnTextThatIsNoDateIsReportedAndNothingIsCreated() throws Exception {
+		Gui.onEdt(() -> {
+			for (final JLabel label : Gui.find(view, JLabel.class)) {
+				if ("Detected on:".equals(label.getText())) {
+					final List<Component> row = Arrays.asList(label.getParent().getComponents());
+					((JTextField) row.get(row.indexOf(label) + 1)).setText("yesterday");
+				}
+			}
+		});
+		final boolean[] created = new boolean[1];
+
+		final List<String> dialogs = Gui.closingDialogs(() -> created[0] = view.create());
+
+		assertFalse(created[0]);
+		assertEquals(1, dialogs.size());
+		assertTrue(dialogs.get(0), dialogs.get(0).contains("dd/mm/yyyy"));
+		assertFalse(QcFolder.defectFile(root, 1).getParentFile().exists());
+	}
+
+	@Test
+	public void theConfirmationOpensCentredOnItsParent() throws Exception {
+		Gui.onEdt(() -> {
+			final JFrame parent = new JFrame();
+			parent.setBounds(20, 20, 500, 400);
+			parent.setVisible(true);
+			final Rectangle dialog = new PostCreationDialog(parent, "7", "").getBounds();
+			parent.dispose();
+			assertEquals(270, dialog.getCenterX(), 1);
+			assertEquals(220, dialog.getCenterY(), 1);
+		});
 	}
 }
