@@ -94,7 +94,7 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
         String uuidString = config.getString(UUID_ATTRIBUTE);
 
         Config nameConfig = config.getChild(NAME_ATTRIBUTE);
-        Config rootServicesDocumentConfig = config.getChild(BASE_URL_ATTRIBUTE);
+        Config baseURLConfig = config.getChild(BASE_URL_ATTRIBUTE);
         // The child named defaultProjectId holds the project and defaultDomainId holds the domain;
         // these pairings must match saveIntegrationTo or values load into the wrong fields.
         Config defaultProjectIdConfig = config.getChild(DEFAULT_PROJECT_ID_PROPERTY);
@@ -104,7 +104,7 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
         QcCMIntegration integration = new QcCMIntegration(this, UUID.fromString(uuidString));
         integration.setDefault(isDefault);
         integration.setName(extractTextValueFromConfig(nameConfig));
-        integration.setBaseURL(extractTextValueFromConfig(rootServicesDocumentConfig));
+        integration.setBaseURL(extractTextValueFromConfig(baseURLConfig));
         integration.setProject(extractTextValueFromConfig(defaultProjectIdConfig));
         integration.setDomain(extractTextValueFromConfig(defaultDomainNameConfig));
 
@@ -125,36 +125,36 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
 		if (!(integration instanceof QcCMIntegration)) {
             throw new IllegalArgumentException("ChangeManagementIntegration must be of subtype: " + QcCMIntegration.class.getName());
 		}
-		QcCMIntegration QcIntegration = (QcCMIntegration)integration;
-        String uuidString = QcIntegration.getUUID().toString();
+		QcCMIntegration qcIntegration = (QcCMIntegration)integration;
+        String uuidString = qcIntegration.getUUID().toString();
 
         // Only the UUID and default flag are attributes; the other values go into child elements,
         // each keeping its text in a "value" attribute.
         config.set(UUID_ATTRIBUTE, uuidString);
 
-        config.set(DEFAULT_ATTRIBUTE, QcIntegration.isDefault());
+        config.set(DEFAULT_ATTRIBUTE, qcIntegration.isDefault());
 
         Config nameConfig = config.createNew(NAME_ATTRIBUTE);
-        nameConfig.setString(VALUE_ATTRIBUTE, QcIntegration.getName());
+        nameConfig.setString(VALUE_ATTRIBUTE, qcIntegration.getName());
         config.addChild(nameConfig);
 
-        Config rootServicesDocumentConfig = config.createNew(BASE_URL_ATTRIBUTE);
-        rootServicesDocumentConfig.setString(VALUE_ATTRIBUTE, QcIntegration.getBaseURL());
-        config.addChild(rootServicesDocumentConfig);
+        Config baseURLConfig = config.createNew(BASE_URL_ATTRIBUTE);
+        baseURLConfig.setString(VALUE_ATTRIBUTE, qcIntegration.getBaseURL());
+        config.addChild(baseURLConfig);
 
         Config defaultProjectIdConfig = config.createNew(DEFAULT_PROJECT_ID_PROPERTY);
-        defaultProjectIdConfig.setString(VALUE_ATTRIBUTE, QcIntegration.getProject());
+        defaultProjectIdConfig.setString(VALUE_ATTRIBUTE, qcIntegration.getProject());
         config.addChild(defaultProjectIdConfig);
 
         Config defaultDomainNameConfig = config.createNew(DEFAULT_DOMAIN_ID_PROPERTY);
-        defaultDomainNameConfig.setString(VALUE_ATTRIBUTE, QcIntegration.getDomain());
+        defaultDomainNameConfig.setString(VALUE_ATTRIBUTE, qcIntegration.getDomain());
         config.addChild(defaultDomainNameConfig);
 
         // Save the secure values to the properties
-        WorkspacePreferences.getInstance().setPreference(USERNAME_PROPERTY + "." + uuidString, QcIntegration.getUsername());
+        WorkspacePreferences.getInstance().setPreference(USERNAME_PROPERTY + "." + uuidString, qcIntegration.getUsername());
         // encryptPassword returns null for an empty string, so an empty password is stored as
         // null; decryptPassword maps that back to null and loadIntegrationFrom turns it into "".
-        String pwd = QcIntegration.getPassword();
+        String pwd = qcIntegration.getPassword();
         if(pwd == null) {
             pwd = "";
         }

@@ -163,7 +163,7 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
 		String uuidString = config.getString(UUID_ATTRIBUTE);
 		
 		Config nameConfig = config.getChild(NAME_ATTRIBUTE);
-		Config rootServicesDocumentConfig = config.getChild(BASE_URL_ATTRIBUTE);
+		Config baseURLConfig = config.getChild(BASE_URL_ATTRIBUTE);
 		Config defaultProjectIdConfig = config.getChild(DEFAULT_PROJECT_ID_PROPERTY);
         Config defaultDomainNameConfig = config.getChild(DEFAULT_DOMAIN_ID_PROPERTY);
 		        
@@ -174,7 +174,7 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
 		integration.setDefault(isDefault);
 		// A missing child element yields null for that field rather than an error.
 		integration.setName(extractTextValueFromConfig(nameConfig));
-		integration.setBaseURL(extractTextValueFromConfig(rootServicesDocumentConfig));
+		integration.setBaseURL(extractTextValueFromConfig(baseURLConfig));
 		// The project is read from the defaultProjectId child, mirroring saveIntegrationTo.
 		integration.setProject(extractTextValueFromConfig(defaultProjectIdConfig));
 		integration.setDomain(extractTextValueFromConfig(defaultDomainNameConfig));
@@ -198,34 +198,34 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
 
 		if(integration instanceof QcCMIntegration) {
 			
-			QcCMIntegration QcIntegration = (QcCMIntegration) integration;	
+			QcCMIntegration qcIntegration = (QcCMIntegration) integration;	
 
-			String uuidString = QcIntegration.getUUID().toString();
+			String uuidString = qcIntegration.getUUID().toString();
 						
 			config.set(UUID_ATTRIBUTE, uuidString);
 			// The uuid must be written, because loadIntegrationFrom cannot rebuild the integration
 			// without it.
-			config.set(DEFAULT_ATTRIBUTE, QcIntegration.isDefault());
+			config.set(DEFAULT_ATTRIBUTE, qcIntegration.isDefault());
 			
 			Config nameConfig = config.createNew(NAME_ATTRIBUTE);
-			nameConfig.set(VALUE_ATTRIBUTE, QcIntegration.getName());
+			nameConfig.set(VALUE_ATTRIBUTE, qcIntegration.getName());
 			config.addChild(nameConfig);
 			
-			Config rootServicesDocumentConfig = config.createNew(BASE_URL_ATTRIBUTE);
-			rootServicesDocumentConfig.set(VALUE_ATTRIBUTE, QcIntegration.getBaseURL());
-			config.addChild(rootServicesDocumentConfig);
+			Config baseURLConfig = config.createNew(BASE_URL_ATTRIBUTE);
+			baseURLConfig.set(VALUE_ATTRIBUTE, qcIntegration.getBaseURL());
+			config.addChild(baseURLConfig);
 			
 			Config defaultProjectIdConfig = config.createNew(DEFAULT_PROJECT_ID_PROPERTY);
-			defaultProjectIdConfig.set(VALUE_ATTRIBUTE, QcIntegration.getProject());
+			defaultProjectIdConfig.set(VALUE_ATTRIBUTE, qcIntegration.getProject());
 			config.addChild(defaultProjectIdConfig);
 			
 			Config defaultDomainNameConfig = config.createNew(DEFAULT_DOMAIN_ID_PROPERTY);
-			defaultDomainNameConfig.set(VALUE_ATTRIBUTE, QcIntegration.getDomain());
+			defaultDomainNameConfig.set(VALUE_ATTRIBUTE, qcIntegration.getDomain());
 			config.addChild(defaultDomainNameConfig);
 
 			// Push the Username and Password into the Workspace Preferences
-			WorkspacePreferences.getInstance().setPreference(new StringBuilder(USERNAME_PROPERTY).append(".").append(uuidString).toString(), QcIntegration.getUsername());
-			String pwd = QcIntegration.getPassword();
+			WorkspacePreferences.getInstance().setPreference(new StringBuilder(USERNAME_PROPERTY).append(".").append(uuidString).toString(), qcIntegration.getUsername());
+			String pwd = qcIntegration.getPassword();
 			if (pwd == null)
 			{
 				// encryptPassword maps "" to null, so an empty or null password is stored as a
