@@ -165,11 +165,7 @@ public class QcCMIntegrationPresenter extends AbstractPresenter implements CMInt
     public String toString() {
         // Falls back to a bundle text when there is no name, giving for example "My QC (provider
         // name)". getProvider() must not return null, or this throws.
-        return new StringBuilder(String.valueOf(
-                integration.getName() == null ? GHMessages.QcCMIntegrationPresenter_name:
-                    integration.getName()))
-        .append(" (") //$NON-NLS-1$
-        .append(integration.getProvider().getName()).append(")") //$NON-NLS-1$
-        .toString();
+        return (integration.getName() == null ? GHMessages.QcCMIntegrationPresenter_name : integration.getName())
+                + " (" + integration.getProvider().getName() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
     }
 }

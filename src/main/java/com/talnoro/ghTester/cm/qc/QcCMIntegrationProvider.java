@@ -131,9 +131,7 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
 		
 		if(null != presenter && presenter instanceof QcCMIntegrationPresenter) {
 			
-			QcCMIntegrationPresenter iPresenter = (QcCMIntegrationPresenter) presenter;
-			
-			return new QcCMIntegrationDetailsView(iPresenter);
+			return new QcCMIntegrationDetailsView((QcCMIntegrationPresenter) presenter);
 
 		} else {
 
@@ -180,8 +178,8 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
 		integration.setDomain(extractTextValueFromConfig(defaultDomainNameConfig));
 		// Credentials come from workspace preferences, keyed by the same uuid string that was read
 		// from the Config.
-		integration.setUsername(WorkspacePreferences.getInstance().getPreference(new StringBuilder(USERNAME_PROPERTY).append(".").append(uuidString).toString()));
-		integration.setPassword(decryptPassword(WorkspacePreferences.getInstance().getPreference(new StringBuilder(PASSWORD_PROPERTY).append(".").append(uuidString).toString())));
+		integration.setUsername(WorkspacePreferences.getInstance().getPreference(USERNAME_PROPERTY + "." + uuidString));
+		integration.setPassword(decryptPassword(WorkspacePreferences.getInstance().getPreference(PASSWORD_PROPERTY + "." + uuidString)));
 		
 		// Normalize now we've fetched the Password from Preferences
 		if(null == integration.getPassword()) {			
@@ -224,7 +222,7 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
 			config.addChild(defaultDomainNameConfig);
 
 			// Push the Username and Password into the Workspace Preferences
-			WorkspacePreferences.getInstance().setPreference(new StringBuilder(USERNAME_PROPERTY).append(".").append(uuidString).toString(), qcIntegration.getUsername());
+			WorkspacePreferences.getInstance().setPreference(USERNAME_PROPERTY + "." + uuidString, qcIntegration.getUsername());
 			String pwd = qcIntegration.getPassword();
 			if (pwd == null)
 			{
@@ -232,7 +230,7 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
 				// null preference value.
 				pwd = "";
 			}
-			WorkspacePreferences.getInstance().setPreference(new StringBuilder(PASSWORD_PROPERTY).append(".").append(uuidString).toString(), encryptPassword(pwd));
+			WorkspacePreferences.getInstance().setPreference(PASSWORD_PROPERTY + "." + uuidString, encryptPassword(pwd));
 
 		} else {
 
@@ -245,10 +243,7 @@ public class QcCMIntegrationProvider implements CMIntegrationProvider {
 	@Override
 	public String toString() {
 
-		return new StringBuilder(String.valueOf(getName()))
-		.append(" [id=") //$NON-NLS-1$
-		.append(getId()).append("]") //$NON-NLS-1$
-		.toString();
+		return getName() + " [id=" + getId() + "]"; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	////////////////////////////////////////////////////////////////////////////////
