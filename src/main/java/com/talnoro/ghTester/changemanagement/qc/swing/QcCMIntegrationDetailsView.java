@@ -50,11 +50,11 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
     
     private static final String NAME_LABEL = "Name:";
     private static final String BASE_URL_LABEL = "Base URL:";
-    private static final String DEFAULT_PROJECT_ID_LABEL = "Project Name:";
+    private static final String PROJECT_NAME_LABEL = "Project Name:";
     private static final String USERNAME_LABEL = "Username:";
     private static final String PASSWORD_LABEL = "Password:";
     private static final String CONNECT_LABEL = "Test Connection";
-    private static final String DEFAULT_DOMAIN_TYPE_LABEL = "Domain Name:";
+    private static final String DOMAIN_NAME_LABEL = "Domain Name:";
     private static final String CONNECTION_STATUS_LABEL = "Connection Status:";
     
     protected static final String PASSED_CONNECTION_STATUS = "Succeeded";
@@ -120,10 +120,10 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
         add(new JLabel(PASSWORD_LABEL), "0,6");
         add(createPasswordTextControl(), "2,6,3,6");
         
-        add(new JLabel(DEFAULT_DOMAIN_TYPE_LABEL), "0,8");
+        add(new JLabel(DOMAIN_NAME_LABEL), "0,8");
         add(createDomainTextControl(), "2,8,3,8");
 
-        add(new JLabel(DEFAULT_PROJECT_ID_LABEL), "0,10");
+        add(new JLabel(PROJECT_NAME_LABEL), "0,10");
         add(createProjectTextControl(), "2,10,3,10");
         
         add(new JLabel(CONNECTION_STATUS_LABEL), "0,12");
@@ -172,7 +172,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
         final String passwordText = passwordTextControl.getText();
         final String domain = domainTextControl.getText();
         final String project = projectTextControl.getText();
-        final Job createIssueJob = new Job("Query Quality Center"){
+        final Job testConnectionJob = new Job("Query Quality Center"){
 
             @Override
             protected IStatus run( final IProgressMonitor monitor ) {
@@ -222,7 +222,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
         // run never reads the monitor, so cancelling could not stop the job anyway.
         d.disableCancel();
         d.setDelay( 250, 2000 );
-        d.invokeAndWait(createIssueJob);
+        d.invokeAndWait(testConnectionJob);
     }
 
     /**

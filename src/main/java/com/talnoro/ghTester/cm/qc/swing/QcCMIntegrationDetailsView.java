@@ -53,11 +53,11 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 
 	private static final String NAME_LABEL = GHMessages.QcCMIntegrationDetailsView_name;
 	private static final String BASE_URL_LABEL = GHMessages.QcCMIntegrationDetailsView_baseUel;
-	private static final String DEFAULT_PROJECT_ID_LABEL = GHMessages.QcCMIntegrationDetailsView_projectName;
+	private static final String PROJECT_NAME_LABEL = GHMessages.QcCMIntegrationDetailsView_projectName;
 	private static final String USERNAME_LABEL = GHMessages.QcCMIntegrationDetailsView_username;
 	private static final String PASSWORD_LABEL = GHMessages.QcCMIntegrationDetailsView_password;
 	private static final String CONNECT_LABEL = GHMessages.QcCMIntegrationDetailsView_testConnection;
-	private static final String DEFAULT_DOMAIN_TYPE_LABEL = GHMessages.QcCMIntegrationDetailsView_domainName;
+	private static final String DOMAIN_NAME_LABEL = GHMessages.QcCMIntegrationDetailsView_domainName;
 	private static final String CONNECTION_STATUS_LABEL = GHMessages.QcCMIntegrationDetailsView_connectionStatus;
 
 	protected static final String PASSED_CONNECTION_STATUS = GHMessages.QcCMIntegrationDetailsView_succeeded;
@@ -132,10 +132,10 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 		this.add(new JLabel(PASSWORD_LABEL), "0,6"); //$NON-NLS-1$
 		this.add(createPasswordTextControl(), "2,6,3,6"); //$NON-NLS-1$
 
-		this.add(new JLabel(DEFAULT_DOMAIN_TYPE_LABEL), "0,8"); //$NON-NLS-1$
+		this.add(new JLabel(DOMAIN_NAME_LABEL), "0,8"); //$NON-NLS-1$
 		this.add(createDomainTextControl(), "2,8,3,8"); //$NON-NLS-1$
 
-		this.add(new JLabel(DEFAULT_PROJECT_ID_LABEL), "0,10"); //$NON-NLS-1$
+		this.add(new JLabel(PROJECT_NAME_LABEL), "0,10"); //$NON-NLS-1$
 		this.add(createProjectTextControl(), "2,10,3,10"); //$NON-NLS-1$
 		this.add(new JLabel(CONNECTION_STATUS_LABEL), "0,12");
 
@@ -179,12 +179,12 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 	 */
 	protected void getProjectDetails() {
 		// The fields are read here, on the event thread; the job only works with these copies.
-		final String baseURLText = QcCMIntegrationDetailsView.this.baseURLTextControl.getText();
-		final String username =  QcCMIntegrationDetailsView.this.usernameTextControl.getText();
-		final String passwordText = QcCMIntegrationDetailsView.this.passwordTextControl.getText();
-		final String domain = QcCMIntegrationDetailsView.this.domainTextControl.getText();
-		final String project = QcCMIntegrationDetailsView.this.projectTextControl.getText();
-		final Job createIssueJob = new Job(GHMessages.QcCMIntegrationDetailsView_queryQC) {
+		final String baseURLText = this.baseURLTextControl.getText();
+		final String username = this.usernameTextControl.getText();
+		final String passwordText = this.passwordTextControl.getText();
+		final String domain = this.domainTextControl.getText();
+		final String project = this.projectTextControl.getText();
+		final Job testConnectionJob = new Job(GHMessages.QcCMIntegrationDetailsView_queryQC) {
 
 			@Override
 			protected IStatus run(final IProgressMonitor monitor) {
@@ -241,7 +241,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 		// Cancel is disabled because the job never checks the monitor.
 		dialog.disableCancel();
 		dialog.setDelay(250, 2000);
-		dialog.invokeAndWait(createIssueJob);
+		dialog.invokeAndWait(testConnectionJob);
 	}
 
 	/**
