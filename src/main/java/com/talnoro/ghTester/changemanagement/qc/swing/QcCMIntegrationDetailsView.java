@@ -195,8 +195,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
                 catch ( final Exception e) {
                     showConnectionStatus(FAILED_CONNECTION_STATUS);
                     logger.log(Level.SEVERE, "Error attempting to communicate with Quality Center", e);
-                    IStatus status = new Status(Status.ERROR, "com.talnoro.cm.Quality Centre", "Unable to communicate with Quality Center: " + e.getMessage(), e);
-                    return status;
+                    return new Status(Status.ERROR, "com.talnoro.cm.Quality Centre", "Unable to communicate with Quality Center: " + e.getMessage(), e);
                 }
                 finally{
                     // Disconnect runs only if a connection object was created. A return from this
@@ -209,8 +208,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
                         }
                     } catch (QcException e) {
                         QcCMIntegrationDetailsView.logger.log(Level.SEVERE, "Error attempting to disconnect from Quality Center", e);
-                        final IStatus status = new Status(Status.ERROR, "com.talnoro.cm.Quality Centre", "Error attempting to disconnect from Quality Center: " + e.getMessage(), e);
-                        return status;
+                        return new Status(Status.ERROR, "com.talnoro.cm.Quality Centre", "Error attempting to disconnect from Quality Center: " + e.getMessage(), e);
                     }
                 }
                 

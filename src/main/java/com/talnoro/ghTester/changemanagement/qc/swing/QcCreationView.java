@@ -211,8 +211,7 @@ public class QcCreationView extends AbstractIntegrationSpecificCreationView {
                         // report failure to its caller.
                         ok.set(false);
                         logger.log(Level.SEVERE, "Error attempting to raise Quality Center issue", e);
-                        IStatus status = new Status(IStatus.ERROR, "com.talnoro.cm.qc", "Unable to communicate with Quality Center: " + e.getMessage(), e);
-                        return status;
+                        return new Status(IStatus.ERROR, "com.talnoro.cm.qc", "Unable to communicate with Quality Center: " + e.getMessage(), e);
                     }
     
                     return Status.OK_STATUS;

@@ -202,8 +202,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 					// A missing base URL fails at once, without trying a connection.
 					if (baseURL == null || baseURL.isEmpty()) {
 						showConnectionStatus(FAILED_CONNECTION_STATUS);
-						final IStatus status = new Status(IStatus.ERROR, "com.talnoro.cm.Quality Centre", GHMessages.QcCMIntegrationDetailsView_noBaseURL, new GHException(GHMessages.QcCMIntegrationDetailsView_noBaseURL));
-						return status;
+						return new Status(IStatus.ERROR, "com.talnoro.cm.Quality Centre", GHMessages.QcCMIntegrationDetailsView_noBaseURL, new GHException(GHMessages.QcCMIntegrationDetailsView_noBaseURL));
 					}
 
 					// lConnection is only non-null once a connection exists, so the finally block
@@ -216,8 +215,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 				} catch (final Exception e) {
 					showConnectionStatus(FAILED_CONNECTION_STATUS);
 					logger.log(Level.SEVERE, "Error attempting to communicate with Quality Center", e); //$NON-NLS-1$
-					final IStatus status = new Status(IStatus.ERROR, "com.talnoro.cm.Quality Centre", MessageFormat.format(GHMessages.QcCMIntegrationDetailsView_unableCommunicateQC, e.getMessage()), e);
-					return status;
+					return new Status(IStatus.ERROR, "com.talnoro.cm.Quality Centre", MessageFormat.format(GHMessages.QcCMIntegrationDetailsView_unableCommunicateQC, e.getMessage()), e);
 				} finally {
 					// A failed disconnect returns from finally, and that status replaces any
 					// returned above, including OK, while the label keeps whatever it was last set
@@ -227,8 +225,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
 							lConnection.disconnect();
 						} catch (final QcException e) {
 							logger.log(Level.SEVERE, "Error attempting to disconnect from Quality Center", e); //$NON-NLS-1$
-							final IStatus status = new Status(IStatus.ERROR, "com.talnoro.cm.Quality Centre", MessageFormat.format(GHMessages.QcCMIntegrationDetailsView_disconnetFromQCError, e.getMessage()), e);
-							return status;
+							return new Status(IStatus.ERROR, "com.talnoro.cm.Quality Centre", MessageFormat.format(GHMessages.QcCMIntegrationDetailsView_disconnetFromQCError, e.getMessage()), e);
 						}
 					}
 				}

@@ -247,8 +247,7 @@ public class QcCreationView extends AbstractIntegrationSpecificCreationView {
                     } catch (Exception e) {
                         ok.set(false);
                         log.log(Level.ERROR, e, GHMessages.QcCreationView_ErrorRaising, new Object[] {});
-                        IStatus status = new Status(IStatus.ERROR, "com.talnoro.cm.qc", GHMessages.QcCreationView_problemCreatingDefect + e.getMessage(), e); //$NON-NLS-1$
-                        return status;
+                        return new Status(IStatus.ERROR, "com.talnoro.cm.qc", GHMessages.QcCreationView_problemCreatingDefect + e.getMessage(), e); //$NON-NLS-1$
                     }
                     return Status.OK_STATUS;
                 }

@@ -65,8 +65,7 @@ public class ComboFieldEditor implements QcFieldEditor {
         public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
             Component c = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
             if (value instanceof QcListItem) {
-                QcListItem item = (QcListItem) value;
-                setText(item.toString());
+                setText(value.toString());
             }
             return c;
         }
