@@ -67,11 +67,8 @@ public class QcCMIntegrationPresenter extends AbstractPresenter implements CMInt
     	return this.integration.getProject();
     }
 
-    /**
-     * Despite the parameter name, this sets the project.
-     */
-    public final void setProject(final String name) {
-    	this.integration.setProject(name);
+    public final void setProject(final String project) {
+    	this.integration.setProject(project);
     }
     
     

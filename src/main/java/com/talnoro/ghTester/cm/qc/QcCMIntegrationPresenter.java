@@ -64,8 +64,8 @@ public class QcCMIntegrationPresenter extends AbstractPresenter implements CMInt
         return integration.getProject();
     }
 
-    public final void setProject(String name) {
-    	integration.setProject(name);
+    public final void setProject(String project) {
+    	integration.setProject(project);
 	}
 
     public final String getBaseURL() {

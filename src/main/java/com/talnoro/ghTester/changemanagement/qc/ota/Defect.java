@@ -127,8 +127,8 @@ public class Defect {
             /**
              * closingDate is kept as a String, unlike detectedOn, which is a Date.
              */
-            public void setClosingDate(String string) {
-                this.closingDate = string;
+            public void setClosingDate(String closingDate) {
+                this.closingDate = closingDate;
             }
             
             public String getClosingDate() {
@@ -217,8 +217,8 @@ public class Defect {
             /**
              * priority is also exported by getQcData under the "priority" key.
              */
-            public void setPriority(String selectedItem) {
-                priority = selectedItem;
+            public void setPriority(String priority) {
+                this.priority = priority;
             }
 
             /**
