@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.talnoro.ghTester.QcFolder;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Properties;
 
@@ -26,7 +27,7 @@ public class QcDefectCreatorTest {
 		defect.setStatus("New");
 		defect.setPriority("1-Low");
 		defect.setDetectedBy("tester");
-		defect.setDetectedOn(new GregorianCalendar(2026, 2, 4).getTime());
+		defect.setDetectedOn(new GregorianCalendar(2026, Calendar.MARCH, 4).getTime());
 
 		new QcSession(QcFolder.credentials(root, QcFolder.PASSWORD), true).execute(new QcDefectCreator(defect));
 

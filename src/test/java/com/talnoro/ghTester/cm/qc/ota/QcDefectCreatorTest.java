@@ -11,6 +11,7 @@ import com.talnoro.ghTester.cm.qc.swing.fields.QcFieldEditor;
 import com.talnoro.ghTester.cm.qc.swing.fields.TextFieldEditor;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class QcDefectCreatorTest {
 		summary.setValue("Crash on login");
 		editors.put("BG_SUMMARY", summary);
 		final DateFieldEditor date = new DateFieldEditor();
-		date.setValue(new GregorianCalendar(2026, 2, 4).getTime());
+		date.setValue(new GregorianCalendar(2026, Calendar.MARCH, 4).getTime());
 		editors.put("BG_DETECTION_DATE", date);
 		return editors;
 	}

@@ -89,8 +89,7 @@ public class QcCreationViewTest {
 		Gui.onEdt(() -> {
 			((JTextField) editor("Build")).setText("7");
 			((JTextField) editor("Weight")).setText("1.5");
-			final JComboBox<?> status = (JComboBox<?>) editor("Status");
-			status.setSelectedIndex(1);
+			((JComboBox<?>) editor("Status")).setSelectedIndex(1);
 		});
 		final boolean[] created = new boolean[1];
 
