@@ -207,7 +207,7 @@ public class QcCMIntegrationDetailsView extends JPanel implements CMIntegrationD
                             lConnection.disconnect();
                         }
                     } catch (QcException e) {
-                        QcCMIntegrationDetailsView.logger.log(Level.SEVERE, "Error attempting to disconnect from Quality Center", e);
+                        logger.log(Level.SEVERE, "Error attempting to disconnect from Quality Center", e);
                         return new Status(Status.ERROR, "com.talnoro.cm.Quality Centre", "Error attempting to disconnect from Quality Center: " + e.getMessage(), e);
                     }
                 }
