@@ -1,5 +1,9 @@
 package com.talnoro.ghTester;
 
+import static org.junit.Assert.assertEquals;
+
+import com.talnoro.ghTester.changemanagement.swing.AbstractIntegrationSpecificCreationView;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -74,6 +78,17 @@ public final class Gui {
 			done.set(true);
 			closer.join();
 		}
+		return texts;
+	}
+
+	/**
+	 * Runs the view's create() as the host's Create button does, checks whether it created, and
+	 * returns the texts of the dialogs that it opened.
+	 */
+	public static List<String> create(final AbstractIntegrationSpecificCreationView view, final boolean expected) throws Exception {
+		final boolean[] created = new boolean[1];
+		final List<String> texts = closingDialogs(() -> created[0] = view.create());
+		assertEquals(expected, created[0]);
 		return texts;
 	}
 

@@ -46,11 +46,8 @@ public class QcCreationViewTest {
 
 	@Test
 	public void theEarlierScreenCreatesADefectWithAnHtmlDescription() throws Exception {
-		final boolean[] created = new boolean[1];
+		final List<String> dialogs = Gui.create(view, true);
 
-		final List<String> dialogs = Gui.closingDialogs(() -> created[0] = view.create());
-
-		assertTrue(created[0]);
 		assertEquals(1, dialogs.size());
 		assertTrue(dialogs.get(0), dialogs.get(0).contains("Defect ID\n1\n"));
 		final Properties defect = QcFolder.defect(root, 1);
@@ -71,11 +68,8 @@ public class QcCreationViewTest {
 				}
 			}
 		});
-		final boolean[] created = new boolean[1];
+		final List<String> dialogs = Gui.create(view, false);
 
-		final List<String> dialogs = Gui.closingDialogs(() -> created[0] = view.create());
-
-		assertFalse(created[0]);
 		assertEquals(1, dialogs.size());
 		assertTrue(dialogs.get(0), dialogs.get(0).contains("dd/mm/yyyy"));
 		assertFalse(QcFolder.defectFile(root, 1).getParentFile().exists());

@@ -71,11 +71,8 @@ public class QcCreationViewTest {
 			((JTextField) editor("Weight")).setText("heavy");
 			((JComboBox<?>) editor("Severity")).setSelectedItem("9-Bad");
 		});
-		final boolean[] created = new boolean[1];
+		final List<String> dialogs = Gui.create(view, false);
 
-		final List<String> dialogs = Gui.closingDialogs(() -> created[0] = view.create());
-
-		assertFalse(created[0]);
 		assertEquals(1, dialogs.size());
 		for (final String error : new String[] { "Build: a value is required.", "Build: the value must be a whole number.",
 				"Weight: the value must be a number.", "Severity: the value is not in the list of allowed values." }) {
@@ -91,11 +88,8 @@ public class QcCreationViewTest {
 			((JTextField) editor("Weight")).setText("1.5");
 			((JComboBox<?>) editor("Status")).setSelectedIndex(1);
 		});
-		final boolean[] created = new boolean[1];
+		final List<String> dialogs = Gui.create(view, true);
 
-		final List<String> dialogs = Gui.closingDialogs(() -> created[0] = view.create());
-
-		assertTrue(created[0]);
 		assertEquals(1, dialogs.size());
 		assertTrue(dialogs.get(0), dialogs.get(0).contains("Defect ID\n1\n"));
 		final Properties defect = QcFolder.defect(root, 1);
